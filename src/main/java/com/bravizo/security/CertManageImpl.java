@@ -73,7 +73,6 @@ public class CertManageImpl implements CertManage {
     public String decryptByPublicKey(String data, String key) { return null; }
     public String encryptByCert(String data, byte[] keyBlob) { return null; }
     public String RSA_Decrypt(String algor) { return null; }
-
     public String HashData(String alg, String data) { return call(() -> bytesToHexString(HashData(alg, data.getBytes(StandardCharsets.UTF_8)))); }
     public byte[] HashData(String alg, byte[] data) { return call(() -> MessageDigest.getInstance(alg).digest(data)); }
     public String ShowVersion() { return "1.0"; }
@@ -84,7 +83,6 @@ public class CertManageImpl implements CertManage {
     public boolean exist(String name) { return new File(dir, name).exists(); }
     public int writeString(String name, String data, int len) { return writeBytes(name, data.substring(0, len).getBytes(StandardCharsets.UTF_8)); }
     public String readString(String name) { return call(() -> new String(readBytes(name), StandardCharsets.UTF_8)); }
-
     public int writeBytes(String name, byte[] data) { return call(() -> Files.write(new File(dir, name).toPath(), data)) == null ? -1 : data.length; }
     public byte[] readBytes(String name) { return call(() -> Files.readAllBytes(new File(dir, name).toPath())); }
     public String getP10CertRequest(String cn, String country, byte[] signCert) { return null; }
